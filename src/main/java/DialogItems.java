@@ -174,6 +174,7 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                 if (opcion == JOptionPane.YES_OPTION) DeleteSelected(selectedRows);
             }
         });
+        btnDelItems.addActionListener(actionMap.get(deleteAction));
 
 
         btnReadAll.addActionListener(new ActionListener() {
@@ -324,8 +325,8 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
             CSVPrinter csvPrinter = new CSVPrinter(writer, CSVFormat.EXCEL.withDelimiter(';').withHeader(headerCSVfile));
             for (Object obj : m_dataModel.m_vector) {
                 cmdItems.ItemModel item = (cmdItems.ItemModel) obj;
-                csvPrinter.printRecord(item.getPlu(), item.getName(), item.getsPrice(), item.getQuantity(),
-                        item.getGroup(), item.getTaxGr(), item.getGroup(), item.getTotal(), item.getSold());
+                csvPrinter.printRecord(item.getPlu(), item.getTaxGr(), item.getGroup(), item.getsPrice(), item.getQuantity(),
+                        item.isReplaceQty() ? "A" : "", item.getName(), item.getTotal(), item.getSold());
             }
             csvPrinter.close();
         } catch (IOException ex) {
@@ -432,6 +433,7 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
         m_dataModel.fireTableRowsDeleted(fromIndex, toIndex);
         m_dataModel.fireTableDataChanged();
 
+        mRunThread[0] = true;
         Thread thread = new Thread(new Runnable() { // removing in different thread
             public void run() {
                 int i[] = {0};
@@ -602,7 +604,6 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
         DialogItems dialog = new DialogItems();
         dialog.pack();
         dialog.setVisible(true);
-        System.exit(0);
     }
 
     public void setUpColumnComboBox(TableColumn col, JComboBox comboBox, String sToolTip) {
