@@ -13,8 +13,7 @@ public class cmdItems {
     private int lastFoundPlu;
 
     public void SaveItem(ItemModel item) {
-        ItemModel programmed = new ItemModel(item.getPlu(), item.getTaxGr(), item.getGroup(), item.getsPrice(), item.getQuantity(),
-                item.isReplaceQty(), item.getName(), item.getTotal(), item.getSold(), ItemModel.ItemState.ITEM_SAVED);
+        ItemModel programmed = copy(item, ItemModel.ItemState.ITEM_SAVED);
         ItemModel old = programmedItems.get(item.getPlu());
         if (item.isReplaceQty() && old != null) // OverQTY: add the quantity to the one held
             programmed.setQuantity(new BigDecimal(old.getQuantity()).add(new BigDecimal(item.getQuantity())).toPlainString());
@@ -23,7 +22,8 @@ public class cmdItems {
     }
 
     public ItemModel ReadItem(int plu) {
-        return copyRead(programmedItems.get(plu));
+        ItemModel item = programmedItems.get(plu);
+        return item == null ? null : copy(item, ItemModel.ItemState.ITEM_IS_READ);
     }
 
     public ItemModel GetFirstFoundProgrammed(int fromPlu) {
@@ -54,13 +54,12 @@ public class cmdItems {
     private ItemModel found(Map.Entry<Integer, ItemModel> entry) {
         if (entry == null) return null;
         lastFoundPlu = entry.getKey();
-        return copyRead(entry.getValue());
+        return copy(entry.getValue(), ItemModel.ItemState.ITEM_IS_READ);
     }
 
-    private static ItemModel copyRead(ItemModel item) {
-        if (item == null) return null;
+    private static ItemModel copy(ItemModel item, ItemModel.ItemState state) {
         return new ItemModel(item.getPlu(), item.getTaxGr(), item.getGroup(), item.getsPrice(), item.getQuantity(),
-                item.isReplaceQty(), item.getName(), item.getTotal(), item.getSold(), ItemModel.ItemState.ITEM_IS_READ);
+                item.isReplaceQty(), item.getName(), item.getTotal(), item.getSold(), state);
     }
 
     public static class ItemsInformation {
