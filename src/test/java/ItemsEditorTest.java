@@ -52,9 +52,7 @@ public class ItemsEditorTest {
         MainFormAB form = new MainFormAB();
         form.setVisible(true);
         ((JButton) get(form, "btnItems")).doClick();
-        DialogItems items = null;
-        for (Window window : Window.getWindows())
-            if (window instanceof DialogItems && window.isShowing()) items = (DialogItems) window;
+        DialogItems items = showingItemsWindow();
 
         call(items, "ReadItemsByPLU", 7, 7);
         JList list = (JList) ((JScrollPane) form.getContentPane().getComponent(1)).getViewport().getView();
@@ -222,9 +220,7 @@ public class ItemsEditorTest {
     @Test
     public void clearStopAndCancel() throws Exception {
         DialogItems.main(null);
-        DialogItems items = null;
-        for (Window window : Window.getWindows())
-            if (window instanceof DialogItems && window.isShowing()) items = (DialogItems) window;
+        DialogItems items = showingItemsWindow();
         ((JButton) get(items, "btnAddItem")).doClick();
         ((JButton) get(items, "btnClearTable")).doClick();
         assertEquals(0, items.m_dataModel.getRowCount());
@@ -238,6 +234,12 @@ public class ItemsEditorTest {
 
         ((JButton) get(items, "buttonCancel")).doClick();
         assertFalse(items.isDisplayable());
+    }
+
+    static DialogItems showingItemsWindow() {
+        for (Window window : Window.getWindows())
+            if (window instanceof DialogItems && window.isShowing()) return (DialogItems) window;
+        return null;
     }
 
     static void program(int plu, boolean addQty) {
