@@ -184,6 +184,8 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                     programmedItemsCount = myItems.GetItemsInformation().getTotalCountOfProgrammedItems();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    MainFormAB.errListModel.add(0, ex.getMessage());
+                    return;
                 }
                 ReadAllItems(programmedItemsCount);
             }
@@ -358,7 +360,7 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MainFormAB.errListModel.add(0, e.getMessage());
+                    SwingUtilities.invokeLater(() -> MainFormAB.errListModel.add(0, e.getMessage()));
                 }
             }
         });
@@ -375,8 +377,7 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
         mRunThread[0] = true;
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                try {
-                    Reader in = new FileReader(filePath);
+                try (Reader in = new FileReader(filePath)) {
                     CSVParser records = CSVFormat.EXCEL.withDelimiter(';').withHeader(headerCSVfile).parse(in);
                     int i = 0;
                     for (CSVRecord record : records.getRecords()) {
@@ -394,17 +395,17 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                                 record.get("Turnover"),
                                 record.get("SoldQTY"),
                                 ItemState.ITEM_NOT_SAVED);
-                        m_dataModel.setItemData(temp);
                         int finalI = i++;
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
+                                m_dataModel.setItemData(temp);
                                 progBar.setValue(finalI);
                             }
                         });
                     }
-                    InitHeaderColumn();
+                    SwingUtilities.invokeLater(() -> InitHeaderColumn());
                 } catch (Exception e) {
-                    MainFormAB.errListModel.add(0, e.getMessage());
+                    SwingUtilities.invokeLater(() -> MainFormAB.errListModel.add(0, e.getMessage()));
                     e.printStackTrace();
                 }
             }
@@ -439,20 +440,23 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                 int i[] = {0};
                 for (int pluCode = fromIndex; pluCode <= toIndex; pluCode++) {
                     if (!mRunThread[0]) return;
+                    int finalPlu = pluCode;
                     try {
                         if (myItems.DelItemsInRange(pluCode, 0)) {
                             for (int gridPos = 0; gridPos < m_dataModel.getRowCount(); gridPos++) {
                                 String tempPlu = String.valueOf(m_dataModel.getValueAt(gridPos, 0));
                                 if (pluCode == Integer.valueOf(tempPlu)) {
-                                    m_dataModel.removeRow(gridPos);
+                                    int finalGridPos = gridPos;
+                                    SwingUtilities.invokeAndWait(() -> m_dataModel.removeRow(finalGridPos));
                                     break;
                                 }
                             }
-                        } else MainFormAB.errListModel.add(0, pluCode + "-Item not found");
+                        } else SwingUtilities.invokeLater(() -> MainFormAB.errListModel.add(0, finalPlu + "-Item not found"));
 
-                        m_dataModel.fireTableDataChanged();
+                        SwingUtilities.invokeLater(() -> m_dataModel.fireTableDataChanged());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SwingUtilities.invokeLater(() -> MainFormAB.errListModel.add(0, e.getMessage()));
                     }
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
@@ -480,7 +484,8 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                         if (!mRunThread[0]) return;
                         int iPLUtoDelete = (Integer) m_dataModel.getValueAt(rowNum - i, 0);
                         myItems.DelItemsInRange(iPLUtoDelete, iPLUtoDelete);
-                        m_dataModel.removeRow(rowNum - i);
+                        int rowToRemove = rowNum - i;
+                        SwingUtilities.invokeAndWait(() -> m_dataModel.removeRow(rowToRemove));
                         i++;
                         int finalI = i;
                         SwingUtilities.invokeLater(new Runnable() {
@@ -489,10 +494,10 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                             }
                         });
                     }
-                    InitHeaderColumn();
+                    SwingUtilities.invokeLater(() -> InitHeaderColumn());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MainFormAB.errListModel.add(0, e.getMessage());
+                    SwingUtilities.invokeLater(() -> MainFormAB.errListModel.add(0, e.getMessage()));
 
                 }
             }
@@ -519,21 +524,21 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                     for (int plu = fromPlu; plu <= toPlu; plu++) {
                         if (!mRunThread[0]) return;
                         ItemModel temp = myItems.ReadItem(plu);
-
-                        if (temp != null) {
-                            m_dataModel.setItemData(temp);
-                        } else
-                            MainFormAB.errListModel.add(0, "Item not found:" + plu);
+                        int finalPlu = plu;
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
+                                if (temp != null) {
+                                    m_dataModel.setItemData(temp);
+                                } else
+                                    MainFormAB.errListModel.add(0, "Item not found:" + finalPlu);
                                 progBar.setValue(i[0]++);
                             }
                         });
                     }
-                    InitHeaderColumn();
+                    SwingUtilities.invokeLater(() -> InitHeaderColumn());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MainFormAB.errListModel.add(0, e.getMessage());
+                    SwingUtilities.invokeLater(() -> MainFormAB.errListModel.add(0, e.getMessage()));
                 }
             }
         });
@@ -555,20 +560,21 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                     ItemModel firstItemData = myItems.GetFirstFoundProgrammed(1);
                     if (firstItemData == null) return; // if there are no programmed items, just return
 
-                    m_dataModel.setItemData(firstItemData); // add first found item
+                    SwingUtilities.invokeLater(() -> m_dataModel.setItemData(firstItemData)); // add first found item
                     for (int i = 1; i < programmedItemsCount; i++) {
                         if (!mRunThread[0]) return;
-                        m_dataModel.setItemData(myItems.GetNextProgrammed());
+                        ItemModel nextItem = myItems.GetNextProgrammed();
                         int finalI = i;
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
+                                m_dataModel.setItemData(nextItem);
                                 progBar.setValue(finalI);
                             }
                         });
                     }
-                    InitHeaderColumn();
+                    SwingUtilities.invokeLater(() -> InitHeaderColumn());
                 } catch (Exception e) {
-                    MainFormAB.errListModel.add(0, e.getMessage());
+                    SwingUtilities.invokeLater(() -> MainFormAB.errListModel.add(0, e.getMessage()));
                     e.printStackTrace();
                 }
             }
@@ -619,7 +625,7 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
         JMenuItem menu = (JMenuItem) e.getSource();
         if (menu == menuInsertItem) {
             InsertItem();
-        } else if (menu == menuItemRemove) {
+        } else if (menu == menuItemRemove && table.getSelectedRow() >= 0) {
             m_dataModel.removeRow(table.getSelectedRow());
             InitHeaderColumn();
         } else if (menu == menuSaveItems) {
@@ -661,18 +667,18 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                         if (!mRunThread[0]) return;
                         ItemModel itemToSave = (ItemModel) m_dataModel.m_vector.get(rowNum);
                         myItems.SaveItem(itemToSave);
-                        m_dataModel.fireTableCellUpdated(rowNum, 0);
                         i++;
                         int finalI = i;
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
+                                m_dataModel.fireTableCellUpdated(rowNum, 0);
                                 progBar.setValue(finalI);
                             }
                         });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MainFormAB.errListModel.add(0, e.getMessage());
+                    SwingUtilities.invokeLater(() -> MainFormAB.errListModel.add(0, e.getMessage()));
                 }
 
             }

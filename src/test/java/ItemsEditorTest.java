@@ -20,6 +20,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,8 +66,10 @@ public class ItemsEditorTest {
         program(3, false);
         program(5, false);
         DialogItems items = new DialogItems();
+        boolean[] firedByWorker = watchWorkerEvents(items);
         ((JButton) get(items, "btnReadAll")).doClick();
         await(() -> items.m_dataModel.getRowCount() == 2);
+        assertFalse(firedByWorker[0]);
         assertEquals(3, items.m_dataModel.getValueAt(0, 0));
         assertEquals(5, items.m_dataModel.getValueAt(1, 0));
         assertEquals(ItemState.ITEM_IS_READ, row(items, 1).getState());
@@ -76,8 +79,10 @@ public class ItemsEditorTest {
     public void readRangeReadsFoundItemsAndReportsEachMissingOne() throws Exception {
         program(2, false);
         DialogItems items = new DialogItems();
+        boolean[] firedByWorker = watchWorkerEvents(items);
         call(items, "ReadItemsByPLU", 1, 3);
         await(() -> MainFormAB.errListModel.size() == 2);
+        assertFalse(firedByWorker[0]);
         assertEquals("[Item not found:3, Item not found:1]", MainFormAB.errListModel.toString());
         assertEquals(1, items.m_dataModel.getRowCount());
         assertEquals(2, items.m_dataModel.getValueAt(0, 0));
@@ -91,8 +96,10 @@ public class ItemsEditorTest {
         call(items, "ReadItemsByPLU", 1, 2);
         await(() -> items.m_dataModel.getRowCount() == 2);
         ((JButton) get(items, "btnStop")).doClick();
+        boolean[] firedByWorker = watchWorkerEvents(items);
         items.DelteItemsInRange(2, 3);
         await(() -> MainFormAB.errListModel.size() == 1);
+        assertFalse(firedByWorker[0]);
         assertEquals("3-Item not found", MainFormAB.errListModel.get(0));
         assertEquals(1, items.m_dataModel.getRowCount());
         assertNull(new cmdItems().ReadItem(2));
@@ -139,8 +146,10 @@ public class ItemsEditorTest {
         DialogItems items = new DialogItems();
         call(items, "ReadItemsByPLU", 1, 3);
         await(() -> items.m_dataModel.getRowCount() == 3);
+        boolean[] firedByWorker = watchWorkerEvents(items);
         items.DeleteSelected(new int[] {0, 2});
         await(() -> items.m_dataModel.getRowCount() == 1);
+        assertFalse(firedByWorker[0]);
         assertEquals(2, items.m_dataModel.getValueAt(0, 0));
         assertEquals(1, new cmdItems().GetItemsInformation().getTotalCountOfProgrammedItems());
 
@@ -155,8 +164,10 @@ public class ItemsEditorTest {
         Files.write(file, List.of("PLU;VAT;StockGr;Price;Qty;OverQty;Name;Turnover;SoldQTY",
                 "4;B;2;1.50;3;A;Tea;;", "9;A;1;2;1;;Milk;;"));
         DialogItems items = new DialogItems();
+        boolean[] firedByWorker = watchWorkerEvents(items);
         call(items, "LoadingCSVFile", file.toString());
         await(() -> items.m_dataModel.getRowCount() == 2);
+        assertFalse(firedByWorker[0]);
         assertEquals(4, row(items, 0).getPlu());
         assertEquals("1.50", row(items, 0).getsPrice());
         assertTrue(row(items, 0).isReplaceQty());
@@ -240,6 +251,13 @@ public class ItemsEditorTest {
         for (Window window : Window.getWindows())
             if (window instanceof DialogItems && window.isShowing()) return (DialogItems) window;
         return null;
+    }
+
+    static boolean[] watchWorkerEvents(DialogItems items) { // table events that a worker thread fires, not the EDT
+        Thread caller = Thread.currentThread();
+        boolean[] fired = {false};
+        items.m_dataModel.addTableModelListener(e -> fired[0] |= Thread.currentThread() != caller && !SwingUtilities.isEventDispatchThread());
+        return fired;
     }
 
     static void program(int plu, boolean addQty) {
