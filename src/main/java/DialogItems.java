@@ -129,19 +129,19 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
         table.getModel().addTableModelListener(this);
         table.setAutoCreateColumnsFromModel(true);
 
-        JComboBox comboBox2 = new JComboBox();
-        comboBox2.setModel(new DefaultComboBoxModel(new String[]{"А", "Б", "В", "Г", "Д", "Е", "Ж", "З"}));
-        setUpColumnComboBox(table.getColumnModel().getColumn(1), comboBox2, "Select VAT group");
+        JComboBox vatComboBox = new JComboBox();
+        vatComboBox.setModel(new DefaultComboBoxModel(new String[]{"А", "Б", "В", "Г", "Д", "Е", "Ж", "З"}));
+        setUpColumnComboBox(table.getColumnModel().getColumn(1), vatComboBox, "Select VAT group");
 
-        JComboBox comboBox3 = new JComboBox();
+        JComboBox stockGroupComboBox = new JComboBox();
         String[] stockGroupValues = new String[new cmdInfo().getMaxStockGroup()];
         for (int i = 0; i < new cmdInfo().getMaxStockGroup(); i++) stockGroupValues[i] = String.valueOf(i + 1);
-        comboBox3.setModel(new DefaultComboBoxModel(stockGroupValues));
-        setUpColumnComboBox(table.getColumnModel().getColumn(2), comboBox3, "Select Stock group");
+        stockGroupComboBox.setModel(new DefaultComboBoxModel(stockGroupValues));
+        setUpColumnComboBox(table.getColumnModel().getColumn(2), stockGroupComboBox, "Select Stock group");
 
-        JComboBox comboBox4 = new JComboBox();
-        comboBox4.setModel(new DefaultComboBoxModel(qtySetValues));
-        setUpColumnComboBox(table.getColumnModel().getColumn(5), comboBox4, "Select to update QTY");
+        JComboBox qtySetComboBox = new JComboBox();
+        qtySetComboBox.setModel(new DefaultComboBoxModel(qtySetValues));
+        setUpColumnComboBox(table.getColumnModel().getColumn(5), qtySetComboBox, "Select to update QTY");
 
         table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         scrPanel.setViewportView(table);
@@ -169,9 +169,9 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
         actionMap.put(deleteAction, new AbstractAction() {
             public void actionPerformed(ActionEvent deleteEvent) {
                 int[] selectedRows = table.getSelectedRows();
-                int opcion = JOptionPane.showConfirmDialog(null, "Selected items will be deleted from the device !!!\n\r",
+                int option = JOptionPane.showConfirmDialog(null, "Selected items will be deleted from the device !!!\n\r",
                         "Are you sure ?", JOptionPane.YES_NO_OPTION);
-                if (opcion == JOptionPane.YES_OPTION) DeleteSelected(selectedRows);
+                if (option == JOptionPane.YES_OPTION) DeleteSelected(selectedRows);
             }
         });
         btnDelItems.addActionListener(actionMap.get(deleteAction));
@@ -240,7 +240,7 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                     if (f1.getText().matches("^\\d{1,6}$") && f2.getText().matches("^\\d{1,6}$")) {
                         fFrom = Integer.valueOf(f1.getText());
                         fTo = Integer.valueOf(f2.getText());
-                        DelteItemsInRange(fFrom, fTo);
+                        DeleteItemsInRange(fFrom, fTo);
                     } else System.out.println("Use digits 1-100000");
                 }
             }
@@ -426,19 +426,19 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
         }
     }
 
-    public void DelteItemsInRange(int fromIndex, int toIndex) {
+    public void DeleteItemsInRange(int fromPlu, int toPlu) {
 
         progBar.setValue(0);
-        progBar.setMaximum(toIndex - fromIndex);
+        progBar.setMaximum(toPlu - fromPlu);
         progBar.setStringPainted(true);
-        m_dataModel.fireTableRowsDeleted(fromIndex, toIndex);
+        m_dataModel.fireTableRowsDeleted(fromPlu, toPlu);
         m_dataModel.fireTableDataChanged();
 
         mRunThread[0] = true;
         Thread thread = new Thread(new Runnable() { // removing in different thread
             public void run() {
                 int i[] = {0};
-                for (int pluCode = fromIndex; pluCode <= toIndex; pluCode++) {
+                for (int pluCode = fromPlu; pluCode <= toPlu; pluCode++) {
                     if (!mRunThread[0]) return;
                     int finalPlu = pluCode;
                     try {
@@ -629,9 +629,9 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
             m_dataModel.removeRow(table.getSelectedRow());
             InitHeaderColumn();
         } else if (menu == menuSaveItems) {
-            int opcion = JOptionPane.showConfirmDialog(null, "Selected items will be saved to the device !!!\n\r",
+            int option = JOptionPane.showConfirmDialog(null, "Selected items will be saved to the device !!!\n\r",
                     "Are you sure ?", JOptionPane.YES_NO_OPTION);
-            if (opcion == JOptionPane.YES_OPTION) {
+            if (option == JOptionPane.YES_OPTION) {
                 int[] selectedRows = table.getSelectedRows();
                 SaveSelectedItems(selectedRows);
             }
@@ -759,9 +759,9 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                     itemData.setGroup((String) value);
                     break;
                 case 3:
-                    String sPrince = (String) value;
-                    if (sPrince.matches(RegExpr._0_00__9999999_99))
-                        itemData.setsPrice(sPrince);
+                    String sPrice = (String) value;
+                    if (sPrice.matches(RegExpr._0_00__9999999_99))
+                        itemData.setsPrice(sPrice);
                     break;
                 case 4:
                     String sQuantity = (String) value;

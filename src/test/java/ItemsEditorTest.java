@@ -97,7 +97,7 @@ public class ItemsEditorTest {
         await(() -> items.m_dataModel.getRowCount() == 2);
         ((JButton) get(items, "btnStop")).doClick();
         boolean[] firedByWorker = watchWorkerEvents(items);
-        items.DelteItemsInRange(2, 3);
+        items.DeleteItemsInRange(2, 3);
         await(() -> MainFormAB.errListModel.size() == 1);
         assertFalse(firedByWorker[0]);
         assertEquals("3-Item not found", MainFormAB.errListModel.get(0));
