@@ -9,7 +9,6 @@ import com.intellij.uiDesigner.core.Spacer;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -321,12 +320,11 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
     }
 
     private void ExportItemsToCSV(String filePath) {
-        BufferedWriter writer = null;
         try {
-            writer = new BufferedWriter(new FileWriter(filePath));
+            BufferedWriter writer = new BufferedWriter(new FileWriter(filePath));
             CSVPrinter csvPrinter = new CSVPrinter(writer, CSVFormat.EXCEL.withDelimiter(';').withHeader(headerCSVfile));
             for (Object obj : m_dataModel.m_vector) {
-                cmdItems.ItemModel item = (cmdItems.ItemModel) obj;
+                ItemModel item = (ItemModel) obj;
                 csvPrinter.printRecord(item.getPlu(), item.getTaxGr(), item.getGroup(), item.getsPrice(), item.getQuantity(),
                         item.isReplaceQty() ? "A" : "", item.getName(), item.getTotal(), item.getSold());
             }
@@ -417,7 +415,7 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
     private void AddItem() {
         try {
             int newItemID = new cmdItems().GetFirstNotProgrammed(1);
-            ItemModel temp = new ItemModel(newItemID, "B", "1", "1", "1", false, "Item " + String.valueOf(newItemID), "", "", ItemState.ITEM_NOT_SAVED);
+            ItemModel temp = new ItemModel(newItemID, "B", "1", "1", "1", false, "Item " + newItemID, "", "", ItemState.ITEM_NOT_SAVED);
             m_dataModel.setItemData(temp);
             InitHeaderColumn();
         } catch (Exception ex) {
@@ -503,11 +501,6 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
             }
         });
         thread.start();
-        JList rowHeader = new JList(headerList);
-        rowHeader.setFixedCellWidth(44);
-        rowHeader.setFixedCellHeight(table.getRowHeight());
-        rowHeader.setCellRenderer(new DialogItems.RowHeaderRenderer(table));
-
     }
 
     private void ReadItemsByPLU(int fromPlu, int toPlu) {
@@ -640,10 +633,9 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
     }
 
     private void InsertItem() {
-        int newItemID = 0;
         try {
-            newItemID = new cmdItems().GetFirstNotProgrammed(1);
-            ItemModel newItem = new ItemModel(newItemID, "B", "1", "1", "1", false, "Item " + String.valueOf(newItemID), "", "", ItemState.ITEM_NOT_SAVED);
+            int newItemID = new cmdItems().GetFirstNotProgrammed(1);
+            ItemModel newItem = new ItemModel(newItemID, "B", "1", "1", "1", false, "Item " + newItemID, "", "", ItemState.ITEM_NOT_SAVED);
             m_dataModel.insertItemData(newItem, table.getSelectedRow() < 0 ? 0 : table.getSelectedRow());
             InitHeaderColumn();
         } catch (Exception ex) {
@@ -769,12 +761,12 @@ public class DialogItems extends JFrame  implements TableModelListener, ActionLi
                         itemData.setQuantity(sQuantity);
                     break;
                 case 5:
-                    itemData.setReplaceQty((value == "Add QTY") ? true : false);
+                    itemData.setReplaceQty(value == qtySetValues[0]);
                     break;
                 case 6:
                     String sName = (String) value;
                     if (sName.matches(RegExpr._UpTo36Symbol))
-                        itemData.setName((String) sName);
+                        itemData.setName(sName);
                     break;
                 case 7: // cannot be changed
                 case 8: // cannot be changed
